@@ -1,0 +1,9 @@
+// Stand-in for Mojang's LogUtils: the caller's slf4j logger.
+package com.mojang.logging;
+
+import org.slf4j.*;
+
+public final class LogUtils {
+    public static Logger getLogger() { return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass()); }
+    private LogUtils() {}
+}

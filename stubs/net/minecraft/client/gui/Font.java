@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Font: every glyph is 6 pixels wide (5 and one of spacing), lines are 9 high.
+package net.minecraft.client.gui;
+
+import net.minecraft.network.chat.*;
+
+public class Font {
+    public final int lineHeight = 9;
+
+    public int width(String text) { return text.codePointCount(0, text.length()) * 6; }
+    public int width(Component text) { return width(text.getString()); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ClientLevel: the client's copy of a level.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.resources.*;
+import net.minecraft.world.level.*;
+
+public class ClientLevel extends Level {
+    public ClientLevel(ResourceKey<Level> dimension) { super(true, dimension); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's RandomSource: a seeded java.util.Random.
+package net.minecraft.util;
+
+import java.util.*;
+
+public class RandomSource {
+    private final Random random;
+    private RandomSource(Random random) { this.random = random; }
+    public static RandomSource create() { return new RandomSource(new Random()); }
+    public int nextInt(int bound) { return random.nextInt(bound); }
+    public float nextFloat() { return random.nextFloat(); }
+    public double nextDouble() { return random.nextDouble(); }
+    public double triangle(double mode, double deviation) { return mode + deviation * (nextDouble() - nextDouble()); }
+}

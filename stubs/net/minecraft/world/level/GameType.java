@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's GameType: the four game modes.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+
+    public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
+}

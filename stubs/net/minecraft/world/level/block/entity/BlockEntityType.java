@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's BlockEntityType: a block entity factory and the blocks it belongs to.
+package net.minecraft.world.level.block.entity;
+
+import java.util.*;
+import javax.annotation.*;
+import net.minecraft.core.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.state.*;
+
+public class BlockEntityType<T extends BlockEntity> {
+    private final BlockEntitySupplier<? extends T> factory;
+    private final Set<Block> validBlocks;
+
+    private BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) { this.factory = factory; this.validBlocks = validBlocks; }
+    @Nullable public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
+    public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
+
+    @FunctionalInterface
+    public interface BlockEntitySupplier<T extends BlockEntity> { T create(BlockPos pos, BlockState state); }
+
+    public static final class Builder<T extends BlockEntity> {
+        private final BlockEntitySupplier<? extends T> factory;
+        private final Set<Block> validBlocks;
+        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) { this.factory = factory; this.validBlocks = validBlocks; }
+        public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) { return new Builder<>(factory, Set.of(validBlocks)); }
+        /** The data fixer type is not used by the stand-in (the mod passes null). */
+        public BlockEntityType<T> build(@Nullable Object dataType) { return new BlockEntityType<>(factory, validBlocks); }
+    }
+}

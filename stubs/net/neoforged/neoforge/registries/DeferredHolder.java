@@ -1,0 +1,19 @@
+// Stand-in for NeoForge's DeferredHolder: only what Better Fishing calls.
+package net.neoforged.neoforge.registries;
+
+import java.util.Objects;
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    private final ResourceLocation id;
+    private T value;
+
+    protected DeferredHolder(ResourceLocation id) { this.id = id; }
+
+    public ResourceLocation getId() { return id; }
+    public T value() { return Objects.requireNonNull(value, () -> "Trying to access unbound value: " + id); }
+    @Override public T get() { return value(); }
+
+    void bind(T value) { this.value = value; }
+}

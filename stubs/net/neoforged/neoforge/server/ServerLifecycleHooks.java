@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's ServerLifecycleHooks: only what Better Fishing and the stand-in call.
+package net.neoforged.neoforge.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerLifecycleHooks {
+    private static MinecraftServer currentServer;
+
+    public static MinecraftServer getCurrentServer() { return currentServer; }
+    public static void setCurrentServer(MinecraftServer server) { currentServer = server; }
+
+    private ServerLifecycleHooks() {}
+}
