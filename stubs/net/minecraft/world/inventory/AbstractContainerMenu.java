@@ -94,7 +94,7 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** Merges into matching stacks, then fills empty slots, over [start, end) in the given direction. */
+    /** Merges into matching stacks, then fills one empty slot, over [start, end) in the given direction. */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         if (stack.isStackable()) {
@@ -112,7 +112,7 @@ public abstract class AbstractContainerMenu {
             if (slot.getItem().isEmpty() && slot.mayPlace(stack)) {
                 slot.setByPlayer(stack.split(slot.getMaxStackSize(stack)));
                 slot.setChanged();
-                moved = true;
+                return true;
             }
         }
         return moved;

@@ -119,7 +119,7 @@ public final class ModLoader {
                 ClassNode node = new ClassNode();
                 new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
                 if (node.visibleAnnotations != null && node.visibleAnnotations.stream().anyMatch(a -> a.desc.equals("Lnet/neoforged/fml/common/Mod;")))
-                    classes.add(Class.forName(node.name.replace('/', '.')));
+                    classes.add(Class.forName(node.name.replace('/', '.'), false, ModLoader.class.getClassLoader()));
             }
             classes.sort(Comparator.comparingInt((Class<?> c) -> -c.getAnnotation(Mod.class).dist().length).thenComparing(Class::getName));
             return classes;
