@@ -18,6 +18,11 @@ import java.util.*;
 import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.renderer.*;
 import net.minecraft.client.renderer.entity.*;
+import net.minecraft.world.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
+import net.neoforged.neoforge.client.event.*;
+import net.neoforged.neoforge.common.*;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -73,5 +78,44 @@ public class Minecraft {
         return name -> sprites.computeIfAbsent(name, n -> new TextureAtlasSprite(n, sprites.size()));
     }
     public boolean isRunning() { return running; }
+
+    /** The block the player looks at within reach 5, fluids ignored. */
+    public BlockHitResult pick() {
+        Vec3 eye = new Vec3(player.getX(), player.getEyeY(), player.getZ());
+        return level.clip(new ClipContext(eye, eye.add(player.getLookAngle().scale(5)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
+    }
+
+    /** Right click: for each hand, the input event, then the item on the block looked at, then the item alone. */
+    public void startUseItem() {
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, options.keyUse, hand)).isCanceled()) return;
+            BlockHitResult hit = pick();
+            if (hit.getType() == HitResult.Type.BLOCK) {
+                InteractionResult result = gameMode.useItemOn(player, hand, hit);
+                if (result.consumesAction() || result == InteractionResult.FAIL) return;
+            }
+            if (!player.getItemInHand(hand).isEmpty() && gameMode.useItem(player, hand).consumesAction()) return;
+        }
+    }
+
+    /** Left click: the input event, then breaking the block looked at. */
+    public void startAttack() {
+        if (NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND)).isCanceled()) return;
+        BlockHitResult hit = pick();
+        if (hit.getType() == HitResult.Type.BLOCK && !level.getBlockState(hit.getBlockPos()).isAir()) gameMode.destroyBlock(hit.getBlockPos());
+    }
+
+    /** One client tick: key clicks act when no screen is open, then the level's entities and block entities tick. */
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (screen == null) {
+            while (options.keyAttack.consumeClick()) startAttack();
+            while (options.keyUse.consumeClick()) startUseItem();
+        }
+        for (Entity entity : level.getAllEntities()) { entity.setOldPosAndRot(); entity.tickCount++; entity.tick(); }
+        level.tickBlockEntities();
+        level.tickTime();
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
     public void stop() { running = false; }
 }

@@ -12,6 +12,7 @@ public class Options {
             keyJump = key("key.jump", GLFW.GLFW_KEY_SPACE, "movement"), keyShift = key("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT, "movement"),
             keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_LEFT, "key.categories.gameplay"),
             keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_RIGHT, "key.categories.gameplay");
+    public KeyMapping[] keyMappings = {keyUp, keyLeft, keyDown, keyRight, keyJump, keyShift, keyAttack, keyUse};
     public boolean hideGui, pauseOnLostFocus = true;
     private CameraType cameraType = CameraType.FIRST_PERSON;
     private final OptionInstance<GraphicsStatus> graphicsMode = new OptionInstance<>(GraphicsStatus.FANCY);

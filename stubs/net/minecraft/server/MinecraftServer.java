@@ -10,6 +10,8 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.crafting.*;
 import net.minecraft.world.level.*;
+import net.neoforged.fml.*;
+import net.neoforged.fml.loading.*;
 import net.neoforged.neoforge.common.*;
 import net.neoforged.neoforge.event.server.*;
 import net.neoforged.neoforge.server.*;
@@ -36,8 +38,9 @@ public class MinecraftServer {
     /** Runs the task on the next server tick. */
     public void execute(Runnable task) { tasks.add(task); }
 
-    /** One tick: queued tasks, then every level (time, block entities, entities), then every player (PlayerTickEvent.Pre/Post). */
+    /** One tick: edited config files reloaded, queued tasks, then every level (time, block entities, entities), then every player (PlayerTickEvent.Pre/Post). */
     public void tickServer() {
+        for (ModContainer mod : ModLoader.MODS) mod.getConfigs().values().forEach(ModConfigSpec::reloadIfChanged);
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         for (ServerLevel level : levels.values()) {
             level.tickTime();

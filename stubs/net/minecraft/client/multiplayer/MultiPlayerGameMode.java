@@ -15,6 +15,8 @@ import net.neoforged.neoforge.common.*;
 import net.neoforged.neoforge.event.entity.player.*;
 import net.minecraft.world.*;
 import net.minecraft.world.level.*;
+import net.minecraft.core.*;
+import net.minecraft.world.level.block.*;
 
 public class MultiPlayerGameMode {
     private final Minecraft minecraft;
@@ -35,6 +37,21 @@ public class MultiPlayerGameMode {
     public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
         onServer(player, p -> useOn(p, p.level(), hand, hit));
         return useOn(player, minecraft.level, hand, hit);
+    }
+
+    public boolean destroyBlock(BlockPos pos) {
+        onServer(minecraft.player, p -> destroy(p, p.level(), pos));
+        return destroy(minecraft.player, minecraft.level, pos);
+    }
+
+    /** The game's breaking by a player: playerWillDestroy, removal, then the drops unless creative. */
+    public static boolean destroy(Player player, Level level, BlockPos pos) {
+        if (player.gameMode().isBlockPlacingRestricted() || !level.mayInteract(player, pos)) return false;
+        BlockState state = level.getBlockState(pos);
+        BlockState destroyed = state.getBlock().playerWillDestroy(level, pos, state, player);
+        boolean removed = level.setBlock(pos, level.getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
+        if (removed && !level.isClientSide && !player.isCreative()) Block.dropResources(destroyed, level, pos);
+        return removed;
     }
 
     public void handleInventoryMouseClick(int containerId, int slot, int button, ClickType type, Player player) {

@@ -19,6 +19,8 @@ public class ServerLevel extends Level {
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) { super(false, dimension); this.server = server; }
     public MinecraftServer getServer() { return server; }
+    /** The other dimensions share the overworld's game time, as their derived level data does. */
+    @Override public long getGameTime() { ServerLevel overworld = server.overworld(); return overworld == null || overworld == this ? super.getGameTime() : overworld.getGameTime(); }
     public RecipeManager getRecipeManager() { return server.getRecipeManager(); }
     @Override public List<ServerPlayer> players() { return getEntitiesOfClass(ServerPlayer.class, null, player -> true); }
     @Override public boolean mayInteract(Player player, BlockPos pos) { return getWorldBorder().isWithinBounds(pos); }

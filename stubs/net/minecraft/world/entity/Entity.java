@@ -39,6 +39,7 @@ public abstract class Entity {
 
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
+    public void setLevel(Level level) { this.level = level; }
     public MinecraftServer getServer() { return level instanceof ServerLevel server ? server.getServer() : null; }
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -85,6 +86,7 @@ public abstract class Entity {
     public boolean isRemoved() { return removalReason != null; }
     public void discard() { remove(RemovalReason.DISCARDED); }
     public void remove(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
+    public void unsetRemoved() { removalReason = null; }
 
     public AABB getBoundingBox() {
         double w = type.width() / 2;

@@ -5,10 +5,13 @@ import com.electronwill.nightconfig.core.file.*;
 import com.electronwill.nightconfig.toml.*;
 import java.io.*;
 import java.nio.file.*;
+import java.nio.file.attribute.*;
 import java.util.*;
 
 public class ModConfigSpec {
     private final List<ConfigValue<?>> values;
+    private Path file;
+    private FileTime loaded;
 
     private ModConfigSpec(List<ConfigValue<?>> values) { this.values = List.copyOf(values); }
 
@@ -33,6 +36,15 @@ public class ModConfigSpec {
             }
             if (changed) config.save();
         }
+        this.file = file;
+        loaded = modified(file);
+    }
+
+    /** As NeoForge's config watcher: reads the file again once it has been edited. */
+    public void reloadIfChanged() { if (file != null && !Objects.equals(loaded, modified(file))) load(file); }
+
+    private static FileTime modified(Path file) {
+        try { return Files.getLastModifiedTime(file); } catch (IOException e) { return null; }
     }
 
     public static class Builder {
