@@ -50,7 +50,9 @@ public class Main {
     public static Main start() {
         if (current != null) current.quit();
         if (Minecraft.getInstance() == null) boot();
-        return current = new Main();
+        current = new Main();
+        current.run("tick");
+        return current;
     }
 
     private static void boot() {
@@ -58,14 +60,12 @@ public class Main {
         Objects.requireNonNull(Blocks.STONE);
         Minecraft minecraft = new Minecraft(new File("."), new Window(854, 480, "Better Fishing"));
         ModLoader.load(Dist.CLIENT);
-        ModLoader.post(new EntityRenderersEvent.RegisterRenderers());
         for (var model : ModLoader.post(new ModelEvent.RegisterAdditional()).models)
             try { minecraft.getModelManager().load(model); } catch (IOException e) { throw new UncheckedIOException(e); }
         ModLoader.post(new RegisterMenuScreensEvent());
         List<KeyMapping> keys = new ArrayList<>(List.of(minecraft.options.keyMappings));
         keys.addAll(ModLoader.post(new RegisterKeyMappingsEvent()).mappings);
         minecraft.options.keyMappings = keys.toArray(KeyMapping[]::new);
-        ModLoader.post(new RegisterGuiLayersEvent());
     }
 
     /** A flat world with a pond in front of the player, who holds a fishing rod, on the server and in the client's copy. */
