@@ -87,9 +87,9 @@ public class Minecraft {
 
     /** Right click: for each hand, the input event, then the item on the block looked at, then the item alone. */
     public void startUseItem() {
+        BlockHitResult hit = pick();
         for (InteractionHand hand : InteractionHand.values()) {
             if (NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, options.keyUse, hand)).isCanceled()) return;
-            BlockHitResult hit = pick();
             if (hit.getType() == HitResult.Type.BLOCK) {
                 InteractionResult result = gameMode.useItemOn(player, hand, hit);
                 if (result.consumesAction() || result == InteractionResult.FAIL) return;
