@@ -9,7 +9,7 @@ import java.util.*;
 public class KeyMapping {
     private static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
     private static final Map<InputConstants.Key, List<KeyMapping>> MAP = new HashMap<>();
-    private final String name, category;
+    private final String name;
     private InputConstants.Key key;
     private KeyModifier keyModifier = KeyModifier.NONE;
     private boolean isDown;
@@ -17,7 +17,7 @@ public class KeyMapping {
 
     public KeyMapping(String name, int keyCode, String category) { this(name, InputConstants.Type.KEYSYM, keyCode, category); }
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name; this.category = category; this.key = type.getOrCreate(keyCode);
+        this.name = name; this.key = type.getOrCreate(keyCode);
         ALL.put(name, this);
         MAP.computeIfAbsent(key, k -> new ArrayList<>()).add(this);
     }
@@ -31,7 +31,6 @@ public class KeyMapping {
     public void setDown(boolean down) { isDown = down; }
     public boolean consumeClick() { if (clickCount == 0) return false; clickCount--; return true; }
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public InputConstants.Key getKey() { return key; }
     public KeyModifier getKeyModifier() { return keyModifier; }
     public void setKeyModifierAndCode(KeyModifier modifier, InputConstants.Key key) { keyModifier = modifier; this.key = key; }

@@ -12,7 +12,6 @@ public enum Direction {
     private final int opposite, data2d, x, y, z; private final Axis axis;
     Direction(int opposite, int data2d, int x, int y, int z, Axis axis) { this.opposite = opposite; this.data2d = data2d; this.x = x; this.y = y; this.z = z; this.axis = axis; }
     public Direction getOpposite() { return values()[opposite]; }
-    public int get2DDataValue() { return data2d; }
     public static Direction from2DDataValue(int i) { return BY_2D[Math.floorMod(i, 4)]; }
     public static Direction fromYRot(double yRot) { return from2DDataValue(Mth.floor(yRot / 90.0D + 0.5D)); }
     public float toYRot() { return (data2d & 3) * 90; }

@@ -32,8 +32,6 @@ public class FriendlyByteBuf {
     }
     public FriendlyByteBuf writeUUID(UUID id) { source.writeLong(id.getMostSignificantBits()); source.writeLong(id.getLeastSignificantBits()); return this; }
     public UUID readUUID() { return new UUID(source.readLong(), source.readLong()); }
-    public FriendlyByteBuf writeUtf(String s) { byte[] b = s.getBytes(StandardCharsets.UTF_8); writeVarInt(b.length); source.writeBytes(b); return this; }
-    public String readUtf() { byte[] b = new byte[readVarInt()]; source.readBytes(b); return new String(b, StandardCharsets.UTF_8); }
     public FriendlyByteBuf writeNbt(@Nullable Tag tag) {
         if (tag == null) { source.writeByte(Tag.TAG_END); return this; }
         try { NbtIo.writeAnyTag(tag, new ByteBufOutputStream(source)); } catch (IOException e) { throw new UncheckedIOException(e); }

@@ -29,7 +29,6 @@ public class MinecraftServer {
     public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     @Nullable public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public PlayerList getPlayerList() { return playerList; }
     public RecipeManager getRecipeManager() { return recipeManager; }
     public ReloadableServerRegistries.Holder reloadableRegistries() { return registries; }

@@ -5,6 +5,5 @@ public enum InteractionResult {
     SUCCESS, CONSUME, PASS, FAIL;
 
     public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
-    public boolean shouldSwing() { return this == SUCCESS; }
     public static InteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
 }

@@ -13,7 +13,6 @@ public class MutableComponent implements Component {
     private final List<ChatFormatting> style = new ArrayList<>();
     private final List<Component> siblings = new ArrayList<>();
     MutableComponent(@Nullable String text, @Nullable String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
-    public List<ChatFormatting> getStyle() { return style; }
     public MutableComponent withStyle(ChatFormatting... formats) { style.addAll(List.of(formats)); return this; }
     @Override public MutableComponent copy() {
         MutableComponent c = new MutableComponent(text, key, args); c.style.addAll(style); c.siblings.addAll(siblings); return c;

@@ -44,7 +44,6 @@ public abstract class Entity {
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public RandomSource getRandom() { return random; }
 
     public Vec3 position() { return position; }

@@ -80,7 +80,6 @@ public class ModConfigSpec {
         }
 
         public T get() { return value; }
-        public void set(T value) { this.value = value; }
 
         Object correct(Object raw) {
             return raw != null && defaultValue.getClass().isInstance(raw) ? raw : defaultValue;

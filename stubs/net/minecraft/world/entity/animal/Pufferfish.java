@@ -7,6 +7,5 @@ import net.minecraft.world.level.*;
 public class Pufferfish extends LivingEntity {
     private int puffState;
     public Pufferfish(EntityType<? extends Pufferfish> type, Level level) { super(type, level); }
-    public int getPuffState() { return puffState; }
     public void setPuffState(int puffState) { this.puffState = puffState; }
 }

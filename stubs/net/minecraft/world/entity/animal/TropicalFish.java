@@ -24,6 +24,5 @@ public class TropicalFish extends LivingEntity {
     private int packedVariant;
 
     public TropicalFish(EntityType<? extends TropicalFish> type, Level level) { super(type, level); }
-    public int getPackedVariant() { return packedVariant; }
     public void loadFromBucketTag(CompoundTag tag) { if (tag.contains("BucketVariantTag")) packedVariant = tag.getInt("BucketVariantTag"); }
 }

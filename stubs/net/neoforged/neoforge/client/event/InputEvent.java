@@ -8,16 +8,13 @@ import net.neoforged.bus.api.*;
 public abstract class InputEvent extends Event {
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
         private final int button;
-        private final KeyMapping keyMapping;
         private final InteractionHand hand;
         private boolean swingHand = true;
 
-        public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) { this.button = button; this.keyMapping = keyMapping; this.hand = hand; }
+        public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) { this.button = button; this.hand = hand; }
 
         public void setSwingHand(boolean value) { swingHand = value; }
-        public boolean shouldSwingHand() { return swingHand; }
         public InteractionHand getHand() { return hand; }
-        public KeyMapping getKeyMapping() { return keyMapping; }
         public boolean isAttack() { return button == 0; }
         public boolean isUseItem() { return button == 1; }
     }

@@ -1,14 +1,8 @@
-// Stand-in for NeoForge's IPayloadContext: the receiving side's player; work runs at once on the game thread.
+// Stand-in for NeoForge's IPayloadContext: the receiving side's player.
 package net.neoforged.neoforge.network.handling;
 
-import java.util.concurrent.CompletableFuture;
 import net.minecraft.world.entity.player.Player;
 
 public interface IPayloadContext {
     Player player();
-
-    default CompletableFuture<Void> enqueueWork(Runnable task) {
-        task.run();
-        return CompletableFuture.completedFuture(null);
-    }
 }

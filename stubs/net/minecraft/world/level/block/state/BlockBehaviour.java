@@ -38,7 +38,6 @@ public abstract class BlockBehaviour {
     protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
         return properties.replaceable && (context.getItemInHand().isEmpty() || !context.getItemInHand().is(state.getBlock().asItem()));
     }
-    protected boolean canSurvive(BlockState state, BlockGetter level, BlockPos pos) { return true; }
     protected FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
 
     public static class Properties {

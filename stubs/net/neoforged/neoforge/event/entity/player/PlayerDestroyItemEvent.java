@@ -7,15 +7,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class PlayerDestroyItemEvent extends PlayerEvent {
-    private final ItemStack original;
-    private final InteractionHand hand;
-
     public PlayerDestroyItemEvent(Player player, ItemStack original, @Nullable InteractionHand hand) {
         super(player);
-        this.original = original;
-        this.hand = hand;
     }
-
-    public ItemStack getOriginal() { return original; }
-    public @Nullable InteractionHand getHand() { return hand; }
 }

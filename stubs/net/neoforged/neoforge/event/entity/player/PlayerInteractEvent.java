@@ -32,6 +32,5 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
             this.hitVec = hitVec;
         }
 
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 }
