@@ -143,6 +143,7 @@ public final class ClientFishing {
         }
 
         boolean sessionChanged = visual == null || !visual.snapshot.session().equals(snapshot.session());
+        var previousStage = sessionChanged ? Fight.Stage.values()[snapshot.stage()] : visual.stage();
         if (sessionChanged || (visual.snapshot.catchStack().isEmpty() && !snapshot.catchStack().isEmpty())) {
             visual = new Visual(snapshot);
             VIEWS.put(snapshot.player(), visual);
@@ -155,7 +156,6 @@ public final class ClientFishing {
                 predicted = false;
             }
         }
-        var previousStage = visual.stage();
         visual.snapshot = snapshot;
         visual.staleTicks = 0;
         if (local && previousStage != visual.stage()) {
