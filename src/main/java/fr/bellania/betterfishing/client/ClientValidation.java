@@ -16,6 +16,8 @@ import fr.bellania.betterfishing.storage.CoolerStorage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
+import java.util.UUID;
 
 import net.minecraft.client.CameraType;
 import net.minecraft.client.GraphicsStatus;
@@ -160,7 +162,7 @@ public final class ClientValidation {
                 // against the fish.
                 if (!dangerShot) {
                     if (visual.snapshot.tension() < Math.min(
-                            ((Double) Settings.DANGER.get()) - 0.04,
+                            Settings.DANGER.get() - 0.04,
                             Settings.warningThreshold() + 0.04)) {
                         pressReel();
                         return;
@@ -207,7 +209,7 @@ public final class ClientValidation {
             for (ItemStack stack : minecraft.player.getInventory().items) {
                 if (stack.is(ItemTags.FISHES)) count += stack.getCount();
                 else if (CoolerStorage.isCooler(stack)) {
-                    count += fr.bellania.betterfishing.storage.CoolerStorage.fishCount(stack);
+                    count += CoolerStorage.fishCount(stack);
                 }
             }
             if (count != 1) {
@@ -375,7 +377,7 @@ public final class ClientValidation {
     private static GraphicsStatus savedGraphics;
 
     private static void startAquariums(Minecraft minecraft) {
-        java.util.UUID id = minecraft.player.getUUID();
+        UUID id = minecraft.player.getUUID();
         minecraft.getSingleplayerServer().execute(() -> ValidationWorld.aquariums(
                 minecraft.getSingleplayerServer().getPlayerList().getPlayer(id)));
         phase = 13;
@@ -447,7 +449,7 @@ public final class ClientValidation {
                 finish(false, "Fish did not move inside the aquarium");
                 return;
             }
-            java.util.UUID id = minecraft.player.getUUID();
+            UUID id = minecraft.player.getUUID();
             minecraft.getSingleplayerServer().execute(() -> minecraft.getSingleplayerServer()
                     .getPlayerList().getPlayer(id).connection
                     .teleport(-5, 64, -15, 0, 5));
@@ -503,7 +505,7 @@ public final class ClientValidation {
         } else if (phase == 20 && phaseAge > 20) {
             shot(minecraft, "validation-aquarium-close.png");
             placedCoolerExpected = minecraft.player.getInventory().getItem(1).copy();
-            java.util.UUID id = minecraft.player.getUUID();
+            UUID id = minecraft.player.getUUID();
             minecraft.getSingleplayerServer().execute(() -> {
                 ServerPlayer player = minecraft.getSingleplayerServer().getPlayerList().getPlayer(id);
                 player.setGameMode(GameType.SURVIVAL);
@@ -586,7 +588,7 @@ public final class ClientValidation {
         } else if (phase == 26 && phaseAge > 5) {
             shot(minecraft, "validation-cooler-recovered.png");
             minecraft.player.getInventory().selected = 3;
-            java.util.UUID id = minecraft.player.getUUID();
+            UUID id = minecraft.player.getUUID();
             minecraft.getSingleplayerServer().execute(() -> {
                 ServerPlayer player = minecraft.getSingleplayerServer().getPlayerList().getPlayer(id);
                 player.setGameMode(GameType.CREATIVE);
@@ -598,7 +600,7 @@ public final class ClientValidation {
         } else if (phase == 28 && phaseAge > 20) {
             AquariumEntity aquarium = (AquariumEntity) minecraft.level.getBlockEntity(DECOR_POS);
             shot(minecraft, "validation-decor-" + aquarium.decor().name().toLowerCase(
-                    java.util.Locale.ROOT) + ".png");
+                    Locale.ROOT) + ".png");
             minecraft.options.hideGui = false;
             expectedDecor = (aquarium.decor().ordinal() + 1) % 4;
             minecraft.gameMode.useItemOn(minecraft.player, InteractionHand.MAIN_HAND,
@@ -631,7 +633,7 @@ public final class ClientValidation {
                 }
                 minecraft.options.hideGui = true;
                 double[] view = TEXTURE_ANGLES[textureView % TEXTURE_ANGLES.length];
-                java.util.UUID id = minecraft.player.getUUID();
+                UUID id = minecraft.player.getUUID();
                 minecraft.getSingleplayerServer().execute(() -> {
                     ServerPlayer player = minecraft.getSingleplayerServer().getPlayerList()
                             .getPlayer(id);
@@ -648,7 +650,7 @@ public final class ClientValidation {
             }
             String angle = TEXTURE_NAMES[textureView % TEXTURE_ANGLES.length];
             shot(minecraft, "validation-textures-" + minecraft.options.graphicsMode().get()
-                    .name().toLowerCase(java.util.Locale.ROOT) + "-" + angle + ".png");
+                    .name().toLowerCase(Locale.ROOT) + "-" + angle + ".png");
             textureView++;
             if (textureView < TEXTURE_MODES.length * TEXTURE_ANGLES.length) {
                 phaseAge = 0;
@@ -700,7 +702,7 @@ public final class ClientValidation {
         // Counts every non-rod item, using the stored fish count for portable coolers.
         for (ItemStack stack : minecraft.player.getInventory().items) {
             if (CoolerStorage.isCooler(stack)) {
-                count += fr.bellania.betterfishing.storage.CoolerStorage.fishCount(stack);
+                count += CoolerStorage.fishCount(stack);
             } else if (!stack.is(Items.FISHING_ROD)) {
                 count += stack.getCount();
             }

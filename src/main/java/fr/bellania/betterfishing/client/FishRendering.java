@@ -88,8 +88,7 @@ public final class FishRendering {
             renderModel(visual, poseStack, bufferSource, light, partialTick);
         } else {
             // Non-fish catches use the fixed item transform.
-            ItemDisplayContext context = ItemDisplayContext.FIXED;
-            Minecraft.getInstance().getItemRenderer().renderStatic(holder, visual.snapshot.catchStack(), context, false, poseStack, bufferSource, holder.level(), light, OverlayTexture.NO_OVERLAY, 0);
+            Minecraft.getInstance().getItemRenderer().renderStatic(holder, visual.snapshot.catchStack(), ItemDisplayContext.FIXED, false, poseStack, bufferSource, holder.level(), light, OverlayTexture.NO_OVERLAY, 0);
         }
     }
 

@@ -26,7 +26,6 @@ import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -139,7 +138,7 @@ public final class AquariumGameTests {
         var player = RewardsGameTests.survivalPlayer(helper);
         player.setPos(Vec3.atCenterOf(root(helper).offset(-1, 0, -1)));
         floor(helper);
-        AquariumBlock block = (AquariumBlock) Aquariums.ALL.getLast().get();
+        AquariumBlock block = Aquariums.ALL.getLast().get();
         BlockPos obstacle = root(helper).offset(1, 2, 1);
         helper.getLevel().setBlockAndUpdate(obstacle, Blocks.DIAMOND_BLOCK.defaultBlockState());
         BlockPlaceContext placement = context(helper, block, player);
@@ -163,7 +162,7 @@ public final class AquariumGameTests {
         var player = RewardsGameTests.survivalPlayer(helper);
         player.setPos(Vec3.atCenterOf(root(helper).offset(-1, 0, -1)));
         floor(helper);
-        var block = (AquariumBlock) Aquariums.ALL.getLast().get();
+        var block = Aquariums.ALL.getLast().get();
         helper.assertTrue(((AquariumItem) block.asItem()).place(context(helper, block, player)).consumesAction(),
                 "Placement failed");
         var aquarium = (AquariumEntity) helper.getLevel().getBlockEntity(root(helper));
@@ -223,7 +222,7 @@ public final class AquariumGameTests {
         var player = RewardsGameTests.survivalPlayer(helper);
         player.setPos(Vec3.atCenterOf(root(helper).offset(-1, 0, -1)));
         floor(helper);
-        var block = (AquariumBlock) Aquariums.ALL.getFirst().get();
+        var block = Aquariums.ALL.getFirst().get();
         helper.assertTrue(((AquariumItem) block.asItem()).place(context(helper, block, player)).consumesAction(),
                 "Placement failed");
         var aquarium = (AquariumEntity) helper.getLevel().getBlockEntity(root(helper));
@@ -285,17 +284,17 @@ public final class AquariumGameTests {
                 width = 1;
                 height = 3;
                 ingredients = List.of(new ItemStack(Items.GLASS),
-                        new ItemStack((ItemLike) Aquariums.ALL.get(block.size.height() - 2).get()),
+                        new ItemStack(Aquariums.ALL.get(block.size.height() - 2).get()),
                         new ItemStack(Items.OAK_PLANKS));
             } else if (block.size.width() == 1) {
                 width = 2;
                 height = 1;
-                ItemStack part = new ItemStack((ItemLike) Aquariums.ALL.get(block.size.height() - 1).get());
+                ItemStack part = new ItemStack(Aquariums.ALL.get(block.size.height() - 1).get());
                 ingredients = List.of(part, part.copy());
             } else {
                 width = 1;
                 height = 2;
-                ItemStack part = new ItemStack((ItemLike) Aquariums.ALL.get(3 + block.size.height() - 1).get());
+                ItemStack part = new ItemStack(Aquariums.ALL.get(3 + block.size.height() - 1).get());
                 ingredients = List.of(part, part.copy());
             }
             var input = CraftingInput.of(width, height, ingredients);

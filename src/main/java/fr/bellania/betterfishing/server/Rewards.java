@@ -41,7 +41,7 @@ final class Rewards {
 			}
 			if (stack.is(ItemTags.FISHES)) {
 				player.awardStat(Stats.FISH_CAUGHT, stack.getCount());
-				if ((Boolean) Settings.ATTRIBUTES.get()) {
+				if (Settings.ATTRIBUTES.get()) {
 					annotate(player, stack, session);
 				}
 			}

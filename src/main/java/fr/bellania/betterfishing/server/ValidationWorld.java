@@ -64,7 +64,7 @@ public final class ValidationWorld {
         }
         level.getEntitiesOfClass(ItemEntity.class, new AABB(-13, 63, -18, 10, 70, -1)).forEach(Entity::discard);
         for (int i = 0; i < 9; i++) {
-            AquariumBlock block = (AquariumBlock) Aquariums.ALL.get(i).get();
+            AquariumBlock block = Aquariums.ALL.get(i).get();
             BlockPos pos = new BlockPos(-5 + (i % 3) * 4, 64, -13 + (i / 3) * 4);
             ItemStack stack = new ItemStack(block);
             BlockPlaceContext context = new BlockPlaceContext(level, player, InteractionHand.MAIN_HAND, stack, new BlockHitResult(Vec3.atCenterOf(pos.below()).add(0, .5, 0), Direction.UP, pos.below(), false));
