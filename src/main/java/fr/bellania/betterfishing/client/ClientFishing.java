@@ -16,6 +16,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -124,8 +125,8 @@ public final class ClientFishing {
         var mc = Minecraft.getInstance();
         if (mc.level == null || mc.player == null) return;
         if (snapshot.stage() >= Fight.Stage.values().length) return;
-        if (snapshot.direction() >= 3) return;
-        if (snapshot.pull() >= 4) return;
+        if (snapshot.direction() >= Fight.Direction.values().length) return;
+        if (snapshot.pull() >= Fight.Pull.values().length) return;
 
         boolean local = snapshot.player().equals(mc.player.getUUID());
         var visual = VIEWS.get(snapshot.player());
@@ -228,7 +229,7 @@ public final class ClientFishing {
             boolean struggling = visual.stage() == Fight.Stage.STRUGGLING && !visual.snapshot.reel()
                     && Fight.Pull.values()[visual.snapshot.pull()] == Fight.Direction.values()[visual.snapshot.direction()].opposite();
             // Reel crank phase: one full turn every ten ticks.
-            float phase = (visual.snapshot.age() + visual.staleTicks) * 3.1415927f / 5f;
+            float phase = (visual.snapshot.age() + visual.staleTicks) * Mth.PI / 5f;
             float wobble = !struggling && !Settings.REDUCED.get()
                     ? (float) Math.sin(mc.player.tickCount * 0.8) * visual.snapshot.tension() * 0.025f : 0f;
             float targetPitch = reeling ? -0.68f + (float) Math.cos(phase) * 0.035f

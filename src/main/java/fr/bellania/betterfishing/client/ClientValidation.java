@@ -309,7 +309,7 @@ public final class ClientValidation {
                 }
                 shot(minecraft, "validation-cooler.png");
                 int source = -1;
-                for (int i = 0; i < 27; i++) {
+                for (int i = 0; i < CoolerStorage.CAPACITY; i++) {
                     if (menu.slots.get(i).getItem().is(ItemTags.FISHES)) {
                         source = i;
                         break;
@@ -332,7 +332,7 @@ public final class ClientValidation {
                 return;
             }
             int cursor = -1;
-            for (int i = 27; i < menu.slots.size(); i++) {
+            for (int i = CoolerStorage.CAPACITY; i < menu.slots.size(); i++) {
                 if (ItemStack.isSameItemSameComponents(menu.slots.get(i).getItem(), testFish)) {
                     cursor = i;
                     break;
@@ -602,7 +602,7 @@ public final class ClientValidation {
             shot(minecraft, "validation-decor-" + aquarium.decor().name().toLowerCase(
                     Locale.ROOT) + ".png");
             minecraft.options.hideGui = false;
-            expectedDecor = (aquarium.decor().ordinal() + 1) % 4;
+            expectedDecor = (aquarium.decor().ordinal() + 1) % AquariumEntity.Decor.values().length;
             minecraft.gameMode.useItemOn(minecraft.player, InteractionHand.MAIN_HAND,
                     new BlockHitResult(Vec3.atCenterOf(DECOR_POS), Direction.NORTH, DECOR_POS, false));
             phase = 29;
@@ -615,7 +615,7 @@ public final class ClientValidation {
                 return;
             }
             decorTrial++;
-            if (decorTrial < 4) {
+            if (decorTrial < AquariumEntity.Decor.values().length) {
                 phase = 28;
                 phaseAge = 0;
             } else {

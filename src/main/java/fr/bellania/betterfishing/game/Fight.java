@@ -31,7 +31,7 @@ public final class Fight
     {
         this.profile = profile; this.tuning = tuning; this.random = new Random(seed);
         this.initialDistance = distance = Math.max(startDistance, tuning.captureDistance() + 1.5D);
-        stamina = profile.stamina(); tension = tuning.fightingTension() * 0.85D; direction = Direction.values()[random.nextInt(3)];
+        stamina = profile.stamina(); tension = tuning.fightingTension() * 0.85D; direction = Direction.values()[random.nextInt(Direction.values().length)];
     }
 
     /** Advance exactly one tick. */
@@ -83,7 +83,7 @@ public final class Fight
 
     private void chooseDirection()
     {
-        direction = Direction.values()[(direction.ordinal() + 1 + random.nextInt(2)) % 3];
+        direction = Direction.values()[(direction.ordinal() + 1 + random.nextInt(2)) % Direction.values().length];
         directionAge = 0;
     }
 

@@ -73,7 +73,7 @@ public final class CoolerGameTests {
 			player.getInventory().setItem(slot, new ItemStack(Items.STONE, 64));
 		}
 		ItemStack cooler = new ItemStack(FishingStorage.COOLER.get());
-		NonNullList<ItemStack> contents = NonNullList.withSize(27, ItemStack.EMPTY);
+		NonNullList<ItemStack> contents = NonNullList.withSize(CoolerStorage.CAPACITY, ItemStack.EMPTY);
 		for (int slot = 0; slot < contents.size(); slot++) {
 			contents.set(slot, new ItemStack(Items.COD, 64));
 		}
@@ -87,8 +87,8 @@ public final class CoolerGameTests {
 		Rewards.deliver(session);
 		Rewards.deliver(session);
 
-		t.assertTrue(CoolerStorage.usedSlots(cooler) == 27
-						&& CoolerStorage.fishCount(cooler) == 27 * 64,
+		t.assertTrue(CoolerStorage.usedSlots(cooler) == CoolerStorage.CAPACITY
+						&& CoolerStorage.fishCount(cooler) == CoolerStorage.CAPACITY * 64,
 				"A full cooler must preserve every stored fish");
 		List<ItemEntity> drops = t.getLevel().getEntitiesOfClass(ItemEntity.class,
 				player.getBoundingBox().inflate(2.0), entity -> entity.getItem().is(Items.SALMON));

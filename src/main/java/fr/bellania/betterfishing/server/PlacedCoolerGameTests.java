@@ -112,7 +112,7 @@ public final class PlacedCoolerGameTests {
 		t.assertTrue(storage.contents.isEmpty() && player.getInventory().countItem(Items.SALMON) == 3,
 				"Placed menu must withdraw the fish exactly once");
 		int salmonSlot = -1;
-		for (int slot = 27; slot < menu.slots.size(); slot++) {
+		for (int slot = CoolerStorage.CAPACITY; slot < menu.slots.size(); slot++) {
 			if (menu.slots.get(slot).getItem().is(Items.SALMON)) {
 				salmonSlot = slot;
 			}
