@@ -68,7 +68,7 @@ public final class CameraDriver {
         }
         mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
 
-        double s = progress * progress * (3 - 2 * progress);
+        double eased = progress * progress * (3 - 2 * progress);
         Vec3 eye = new Vec3(
                 Mth.lerp(partialTick, focus.xo, focus.getX()),
                 Mth.lerp(partialTick, focus.yo, focus.getY()) + focus.getEyeHeight(),
@@ -114,23 +114,23 @@ public final class CameraDriver {
             pitch = Mth.lerp((float) showcaseBlend, pitch, aimPitch);
         }
 
-        Vec3 position = safe(eye, eye.lerp(desired, s), focus);
-        Vec3 delta3 = position.subtract(eye);
-        double maximum = delta3.length();
+        Vec3 position = safe(eye, eye.lerp(desired, eased), focus);
+        Vec3 offset = position.subtract(eye);
+        double maximum = offset.length();
         clearance = maximum < clearance ? maximum : Math.min(maximum, clearance + delta * 6.0);
-        if (maximum > 0.001) position = eye.add(delta3.scale(clearance / maximum));
+        if (maximum > 0.001) position = eye.add(offset.scale(clearance / maximum));
 
         if (wanted) {
             exitYaw = yaw;
             exitPitch = pitch;
         } else {
-            yaw = Mth.rotLerp((float) s, focus.getViewYRot(partialTick), exitYaw);
-            pitch = Mth.lerp((float) s, focus.getViewXRot(partialTick), exitPitch);
+            yaw = Mth.rotLerp((float) eased, focus.getViewYRot(partialTick), exitYaw);
+            pitch = Mth.lerp((float) eased, focus.getViewXRot(partialTick), exitPitch);
         }
 
         if (Settings.SHAKE.get() && !Settings.REDUCED.get() && visual != null
                 && visual.snapshot.tension() > Settings.warningThreshold() && !showcase) {
-            pitch += (float) (Math.sin((focus.tickCount + partialTick) * 1.8) * 0.18 * s);
+            pitch += (float) (Math.sin((focus.tickCount + partialTick) * 1.8) * 0.18 * eased);
         }
         if (!wanted && progress < 0.015) mc.options.setCameraType(CameraType.FIRST_PERSON);
         return new Pose(position, yaw, pitch, position.distanceTo(eye) > 0.3);

@@ -442,9 +442,9 @@ public final class ClientValidation {
             phase = 14;
             phaseAge = 0;
         } else if (phase == 14 && phaseAge > 35) {
-            AquariumEntity swim = (AquariumEntity) minecraft.level.getBlockEntity(
+            AquariumEntity aquarium = (AquariumEntity) minecraft.level.getBlockEntity(
                     new BlockPos(3, 64, -5));
-            if (aquariumFishStart.distanceTo(AquariumRenderer.swimPosition(swim, 0,
+            if (aquariumFishStart.distanceTo(AquariumRenderer.swimPosition(aquarium, 0,
                     minecraft.level.getGameTime())) < .1) {
                 finish(false, "Fish did not move inside the aquarium");
                 return;

@@ -45,8 +45,8 @@ public final class CoolerRenderer implements BlockEntityRenderer<CoolerEntity> {
 
         // Record whether a lid is currently seen opening or closing.
         if (ClientValidation.ENABLED && openness > 0.05f && openness < 0.95f) {
-            boolean dooropen = cooler.getBlockState().getValue(CoolerBlock.OPEN);
-            if (dooropen) validationOpening = true; else validationClosing = true;
+            boolean open = cooler.getBlockState().getValue(CoolerBlock.OPEN);
+            if (open) validationOpening = true; else validationClosing = true;
         }
 
         poses.pushPose();

@@ -32,43 +32,43 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 @PrefixGameTestTemplate(false)
 public final class CoolerGameTests {
 	@GameTest(template = "empty", timeoutTicks = 40)
-	public static void automaticStorageIsUniqueAndSurvivesSerialization(GameTestHelper t) {
-		ServerPlayer player = RewardsGameTests.survivalPlayer(t);
+	public static void automaticStorageIsUniqueAndSurvivesSerialization(GameTestHelper helper) {
+		ServerPlayer player = RewardsGameTests.survivalPlayer(helper);
 		ItemStack cooler = new ItemStack(FishingStorage.COOLER.get());
 		player.getInventory().setItem(1, cooler);
 		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.FISHING_ROD));
 
-		FishingHook hook = new FishingHook(player, t.getLevel(), 0, 0);
+		FishingHook hook = new FishingHook(player, helper.getLevel(), 0, 0);
 		Sessions.Session session = new Sessions.Session(player, hook, InteractionHand.MAIN_HAND);
 		session.loot = List.of(new ItemStack(Items.COD));
 
 		Rewards.deliver(session);
 		Rewards.deliver(session);
-		t.assertTrue(CoolerStorage.fishCount(cooler) == 1
+		helper.assertTrue(CoolerStorage.fishCount(cooler) == 1
 						&& player.getInventory().countItem(Items.COD) == 0,
 				"Catch must go into the cooler exactly once");
-		t.assertTrue(ItemStack.isSameItemSameComponents(
+		helper.assertTrue(ItemStack.isSameItemSameComponents(
 						cooler.get(DataComponents.CONTAINER).nonEmptyStream().findFirst().orElseThrow(),
 						session.display),
 				"Weight, length and record must remain attached to the stored fish");
 
-		ItemStack reloaded = ItemStack.parse(t.getLevel().registryAccess(),
-				cooler.save(t.getLevel().registryAccess())).orElseThrow();
-		t.assertTrue(CoolerStorage.fishCount(reloaded) == 1
+		ItemStack reloaded = ItemStack.parse(helper.getLevel().registryAccess(),
+				cooler.save(helper.getLevel().registryAccess())).orElseThrow();
+		helper.assertTrue(CoolerStorage.fishCount(reloaded) == 1
 						&& ItemStack.isSameItemSameComponents(cooler, reloaded),
 				"Cooler and nested fish must survive the real item codec");
-		t.assertTrue(session.rod.getDamageValue() == 1,
+		helper.assertTrue(session.rod.getDamageValue() == 1,
 				"Automatic storage must not add rod wear");
 
 		hook.discard();
-		t.getLevel().getServer().getPlayerList().remove(player);
-		t.succeed();
+		helper.getLevel().getServer().getPlayerList().remove(player);
+		helper.succeed();
 	}
 
 	@GameTest(template = "empty", timeoutTicks = 40)
-	public static void fullCoolerAndInventoryDropExactlyOneFish(GameTestHelper t) {
-		ServerPlayer player = RewardsGameTests.survivalPlayer(t);
-		player.setPos(t.absoluteVec(new Vec3(2.0, 1.0, 2.0)));
+	public static void fullCoolerAndInventoryDropExactlyOneFish(GameTestHelper helper) {
+		ServerPlayer player = RewardsGameTests.survivalPlayer(helper);
+		player.setPos(helper.absoluteVec(new Vec3(2.0, 1.0, 2.0)));
 		for (int slot = 0; slot < 36; slot++) {
 			player.getInventory().setItem(slot, new ItemStack(Items.STONE, 64));
 		}
@@ -81,37 +81,37 @@ public final class CoolerGameTests {
 		player.getInventory().setItem(1, cooler);
 		player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.FISHING_ROD));
 
-		FishingHook hook = new FishingHook(player, t.getLevel(), 0, 0);
+		FishingHook hook = new FishingHook(player, helper.getLevel(), 0, 0);
 		Sessions.Session session = new Sessions.Session(player, hook, InteractionHand.OFF_HAND);
 		session.loot = List.of(new ItemStack(Items.SALMON));
 		Rewards.deliver(session);
 		Rewards.deliver(session);
 
-		t.assertTrue(CoolerStorage.usedSlots(cooler) == CoolerStorage.CAPACITY
+		helper.assertTrue(CoolerStorage.usedSlots(cooler) == CoolerStorage.CAPACITY
 						&& CoolerStorage.fishCount(cooler) == CoolerStorage.CAPACITY * 64,
 				"A full cooler must preserve every stored fish");
-		List<ItemEntity> drops = t.getLevel().getEntitiesOfClass(ItemEntity.class,
+		List<ItemEntity> drops = helper.getLevel().getEntitiesOfClass(ItemEntity.class,
 				player.getBoundingBox().inflate(2.0), entity -> entity.getItem().is(Items.SALMON));
-		t.assertTrue(drops.size() == 1 && drops.getFirst().getItem().getCount() == 1,
+		helper.assertTrue(drops.size() == 1 && drops.getFirst().getItem().getCount() == 1,
 				"One overflow fish must be dropped, without duplication");
 
 		drops.forEach(Entity::discard);
 		hook.discard();
-		t.getLevel().getServer().getPlayerList().remove(player);
-		t.succeed();
+		helper.getLevel().getServer().getPlayerList().remove(player);
+		helper.succeed();
 	}
 
 	@GameTest(template = "empty", timeoutTicks = 40)
-	public static void menuTransfersPersistAndCannotMoveItsOwnCooler(GameTestHelper t) {
-		ServerPlayer player = RewardsGameTests.survivalPlayer(t);
+	public static void menuTransfersPersistAndCannotMoveItsOwnCooler(GameTestHelper helper) {
+		ServerPlayer player = RewardsGameTests.survivalPlayer(helper);
 		ItemStack cooler = new ItemStack(FishingStorage.COOLER.get());
 		player.getInventory().setItem(0, cooler);
 		player.getInventory().setItem(1, new ItemStack(Items.SALMON, 3));
 		CoolerMenu menu = new CoolerMenu(7, player.getInventory(), 0, cooler);
 		player.containerMenu = menu;
-		t.assertTrue(menu.slots.size() == 63,
+		helper.assertTrue(menu.slots.size() == 63,
 				"Cooler must expose 27 storage and 36 player slots");
-		t.assertTrue(!menu.slots.get(0).mayPlace(new ItemStack(Items.STONE))
+		helper.assertTrue(!menu.slots.get(0).mayPlace(new ItemStack(Items.STONE))
 						&& !menu.slots.get(0).mayPlace(cooler),
 				"Only fish may enter, never another cooler");
 
@@ -119,15 +119,15 @@ public final class CoolerGameTests {
 		menu.clicked(54, 0, ClickType.PICKUP, player);
 		menu.clicked(0, 0, ClickType.SWAP, player);
 		menu.clicked(54, 1, ClickType.THROW, player);
-		t.assertTrue(player.getInventory().getItem(0) == cooler && menu.getCarried().isEmpty(),
+		helper.assertTrue(player.getInventory().getItem(0) == cooler && menu.getCarried().isEmpty(),
 				"The open cooler must remain locked against pickup, swap and throw");
 
 		menu.quickMoveStack(player, 55);
-		t.assertTrue(CoolerStorage.fishCount(cooler) == 3
+		helper.assertTrue(CoolerStorage.fishCount(cooler) == 3
 						&& player.getInventory().getItem(1).isEmpty(),
 				"Shift insertion must persist immediately");
 		menu.quickMoveStack(player, 0);
-		t.assertTrue(CoolerStorage.fishCount(cooler) == 0
+		helper.assertTrue(CoolerStorage.fishCount(cooler) == 0
 						&& player.getInventory().countItem(Items.SALMON) == 3,
 				"Shift withdrawal must preserve the exact amount");
 
@@ -136,27 +136,27 @@ public final class CoolerGameTests {
 		player.getInventory().setItem(2, cooler);
 		player.getInventory().setItem(0, ItemStack.EMPTY);
 		menu.clicked(0, 0, ClickType.PICKUP, player);
-		t.assertTrue(menu.getCarried().isEmpty() && CoolerStorage.fishCount(cooler) == 3,
+		helper.assertTrue(menu.getCarried().isEmpty() && CoolerStorage.fishCount(cooler) == 3,
 				"Late clicks after the cooler moves must not extract a duplicate");
 
-		t.getLevel().getServer().getPlayerList().remove(player);
-		t.succeed();
+		helper.getLevel().getServer().getPlayerList().remove(player);
+		helper.succeed();
 	}
 
 	@GameTest(template = "empty", timeoutTicks = 40)
-	public static void recipeCreatesAnEmptyNonStackableCooler(GameTestHelper t) {
+	public static void recipeCreatesAnEmptyNonStackableCooler(GameTestHelper helper) {
 		CraftingInput input = CraftingInput.of(3, 3, List.of(
 				new ItemStack(Items.IRON_INGOT), new ItemStack(Items.IRON_INGOT),
 				new ItemStack(Items.IRON_INGOT), new ItemStack(Items.SNOWBALL),
 				new ItemStack(Items.CHEST), new ItemStack(Items.SNOWBALL),
 				new ItemStack(Items.SNOWBALL), new ItemStack(Items.SNOWBALL),
 				new ItemStack(Items.SNOWBALL)));
-		RecipeHolder<CraftingRecipe> recipe = t.getLevel().getRecipeManager()
-				.getRecipeFor(RecipeType.CRAFTING, input, t.getLevel()).orElseThrow();
-		ItemStack result = recipe.value().assemble(input, t.getLevel().registryAccess());
-		t.assertTrue(CoolerStorage.isCooler(result)
+		RecipeHolder<CraftingRecipe> recipe = helper.getLevel().getRecipeManager()
+				.getRecipeFor(RecipeType.CRAFTING, input, helper.getLevel()).orElseThrow();
+		ItemStack result = recipe.value().assemble(input, helper.getLevel().registryAccess());
+		helper.assertTrue(CoolerStorage.isCooler(result)
 						&& result.getMaxStackSize() == 1 && CoolerStorage.usedSlots(result) == 0,
 				"Recipe must create exactly one empty cooler");
-		t.succeed();
+		helper.succeed();
 	}
 }

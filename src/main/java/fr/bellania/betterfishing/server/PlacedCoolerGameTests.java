@@ -51,65 +51,65 @@ public final class PlacedCoolerGameTests {
 		return cooler;
 	}
 
-	private static BlockPos root(GameTestHelper t) {
-		return t.absolutePos(new BlockPos(2, 1, 2));
+	private static BlockPos root(GameTestHelper helper) {
+		return helper.absolutePos(new BlockPos(2, 1, 2));
 	}
 
-	private static ServerPlayer player(GameTestHelper t) {
-		ServerPlayer player = RewardsGameTests.survivalPlayer(t);
-		player.setPos(Vec3.atCenterOf(root(t).offset(0, 0, -2)));
-		t.getLevel().setBlockAndUpdate(root(t).below(), Blocks.STONE.defaultBlockState());
+	private static ServerPlayer player(GameTestHelper helper) {
+		ServerPlayer player = RewardsGameTests.survivalPlayer(helper);
+		player.setPos(Vec3.atCenterOf(root(helper).offset(0, 0, -2)));
+		helper.getLevel().setBlockAndUpdate(root(helper).below(), Blocks.STONE.defaultBlockState());
 		return player;
 	}
 
 	/** Sneak-uses the cooler on top of the block below the root to place it. */
-	private static void place(GameTestHelper t, ServerPlayer player, ItemStack cooler) {
+	private static void place(GameTestHelper helper, ServerPlayer player, ItemStack cooler) {
 		player.setItemInHand(InteractionHand.MAIN_HAND, cooler);
 		player.setShiftKeyDown(true);
-		BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(root(t).below()).add(0, 0.5, 0),
-				Direction.UP, root(t).below(), false);
+		BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(root(helper).below()).add(0, 0.5, 0),
+				Direction.UP, root(helper).below(), false);
 		InteractionResult result = ((CoolerItem) FishingStorage.COOLER.get())
 				.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
-		t.assertTrue(result.consumesAction(), "Sneak use must place the cooler");
-		t.assertTrue(player.getMainHandItem().isEmpty(),
+		helper.assertTrue(result.consumesAction(), "Sneak use must place the cooler");
+		helper.assertTrue(player.getMainHandItem().isEmpty(),
 				"Placement must transfer the item out of the player's hand");
 		player.setShiftKeyDown(false);
 	}
 
 	/** Posts the right-click block event a sneaking player fires at the placed cooler. */
-	private static void pickup(GameTestHelper t, ServerPlayer player) {
+	private static void pickup(GameTestHelper helper, ServerPlayer player) {
 		player.setShiftKeyDown(true);
-		BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(root(t)), Direction.NORTH, root(t), false);
+		BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(root(helper)), Direction.NORTH, root(helper), false);
 		PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(
-				player, InteractionHand.MAIN_HAND, root(t), hit);
+				player, InteractionHand.MAIN_HAND, root(helper), hit);
 		NeoForge.EVENT_BUS.post(event);
-		t.assertTrue(event.isCanceled() && event.getCancellationResult().consumesAction(),
+		helper.assertTrue(event.isCanceled() && event.getCancellationResult().consumesAction(),
 				"Sneak pickup must also work with an occupied hand");
 		player.setShiftKeyDown(false);
 	}
 
 	@GameTest(template = "empty", timeoutTicks = 40)
-	public static void placedCoolerKeepsFullItemAndSupportsSharedMenu(GameTestHelper t) {
-		ServerPlayer player = player(t);
+	public static void placedCoolerKeepsFullItemAndSupportsSharedMenu(GameTestHelper helper) {
+		ServerPlayer player = player(helper);
 		ItemStack cooler = filledCooler();
 		ItemStack expected = cooler.copy();
-		place(t, player, cooler);
+		place(helper, player, cooler);
 
-		CoolerEntity storage = (CoolerEntity) t.getLevel().getBlockEntity(root(t));
-		CompoundTag saved = storage.saveWithFullMetadata(t.getLevel().registryAccess());
-		CoolerEntity reloaded = new CoolerEntity(root(t), storage.getBlockState());
-		reloaded.loadWithComponents(saved, t.getLevel().registryAccess());
-		t.assertTrue(ItemStack.isSameItemSameComponents(reloaded.take(), expected),
+		CoolerEntity storage = (CoolerEntity) helper.getLevel().getBlockEntity(root(helper));
+		CompoundTag saved = storage.saveWithFullMetadata(helper.getLevel().registryAccess());
+		CoolerEntity reloaded = new CoolerEntity(root(helper), storage.getBlockState());
+		reloaded.loadWithComponents(saved, helper.getLevel().registryAccess());
+		helper.assertTrue(ItemStack.isSameItemSameComponents(reloaded.take(), expected),
 				"Placed storage must preserve the full item and fish components through serialization");
 
 		CoolerMenu menu = new CoolerMenu(6, player.getInventory(), storage.contents);
 		player.containerMenu = menu;
-		t.assertTrue(menu.slots.size() == 63
+		helper.assertTrue(menu.slots.size() == 63
 						&& storage.getBlockState().getValue(CoolerBlock.OPEN),
 				"Placed cooler exposes 27 slots and opens its physical lid");
 
 		menu.quickMoveStack(player, 0);
-		t.assertTrue(storage.contents.isEmpty() && player.getInventory().countItem(Items.SALMON) == 3,
+		helper.assertTrue(storage.contents.isEmpty() && player.getInventory().countItem(Items.SALMON) == 3,
 				"Placed menu must withdraw the fish exactly once");
 		int salmonSlot = -1;
 		for (int slot = CoolerStorage.CAPACITY; slot < menu.slots.size(); slot++) {
@@ -119,86 +119,86 @@ public final class PlacedCoolerGameTests {
 		}
 		menu.quickMoveStack(player, salmonSlot);
 		menu.removed(player);
-		t.assertTrue(!storage.getBlockState().getValue(CoolerBlock.OPEN),
+		helper.assertTrue(!storage.getBlockState().getValue(CoolerBlock.OPEN),
 				"Closing the menu must close its lid");
 
 		// Pick up with a non-empty hand.
 		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STONE));
-		pickup(t, player);
-		t.assertTrue(t.getLevel().getBlockState(root(t)).isAir() && !menu.stillValid(player),
+		pickup(helper, player);
+		helper.assertTrue(helper.getLevel().getBlockState(root(helper)).isAir() && !menu.stillValid(player),
 				"Pickup must remove the block and invalidate open menus");
 		ItemStack restored = player.getInventory().items.stream()
 				.filter(CoolerStorage::isCooler).findFirst().orElseThrow();
-		t.assertTrue(ItemStack.isSameItemSameComponents(restored, expected)
+		helper.assertTrue(ItemStack.isSameItemSameComponents(restored, expected)
 						&& CoolerStorage.fishCount(restored) == 3,
 				"Pickup must preserve the exact cooler, name and fish");
 
 		// A stale menu click and a second break after pickup must not create another cooler.
 		menu.quickMoveStack(player, 0);
-		t.getLevel().destroyBlock(root(t), true, player);
-		t.assertTrue(player.getInventory().countItem(FishingStorage.COOLER.get()) == 1
+		helper.getLevel().destroyBlock(root(helper), true, player);
+		helper.assertTrue(player.getInventory().countItem(FishingStorage.COOLER.get()) == 1
 						&& storage.take().isEmpty(),
 				"Stale menu and duplicate pickup may not create another cooler");
 
-		t.getLevel().getServer().getPlayerList().remove(player);
-		t.succeed();
+		helper.getLevel().getServer().getPlayerList().remove(player);
+		helper.succeed();
 	}
 
 	@GameTest(template = "empty", timeoutTicks = 40)
-	public static void fullInventoryPickupDropsOneCompleteCooler(GameTestHelper t) {
-		ServerPlayer player = player(t);
+	public static void fullInventoryPickupDropsOneCompleteCooler(GameTestHelper helper) {
+		ServerPlayer player = player(helper);
 		ItemStack cooler = filledCooler();
 		ItemStack expected = cooler.copy();
-		place(t, player, cooler);
+		place(helper, player, cooler);
 		for (int slot = 0; slot < 36; slot++) {
 			player.getInventory().setItem(slot, new ItemStack(Items.STONE, 64));
 		}
 
-		pickup(t, player);
-		List<ItemEntity> drops = t.getLevel().getEntitiesOfClass(
-				ItemEntity.class, new AABB(root(t)).inflate(4.0),
+		pickup(helper, player);
+		List<ItemEntity> drops = helper.getLevel().getEntitiesOfClass(
+				ItemEntity.class, new AABB(root(helper)).inflate(4.0),
 				entity -> CoolerStorage.isCooler(entity.getItem()));
-		t.assertTrue(drops.size() == 1
+		helper.assertTrue(drops.size() == 1
 						&& ItemStack.isSameItemSameComponents(drops.getFirst().getItem(), expected),
 				"Full inventory must drop exactly one complete cooler");
-		t.assertTrue(t.getLevel().getEntitiesOfClass(
-								ItemEntity.class, new AABB(root(t)).inflate(4.0),
+		helper.assertTrue(helper.getLevel().getEntitiesOfClass(
+								ItemEntity.class, new AABB(root(helper)).inflate(4.0),
 								entity -> entity.getItem().is(Items.SALMON)).isEmpty(),
 				"Fish stay inside the returned item");
 
 		drops.forEach(Entity::discard);
-		t.getLevel().getServer().getPlayerList().remove(player);
-		t.succeed();
+		helper.getLevel().getServer().getPlayerList().remove(player);
+		helper.succeed();
 	}
 
 	@GameTest(template = "empty", timeoutTicks = 40)
-	public static void breakingDropsOneCompleteCoolerAndObstructionPreservesItem(GameTestHelper t) {
-		ServerPlayer player = player(t);
+	public static void breakingDropsOneCompleteCoolerAndObstructionPreservesItem(GameTestHelper helper) {
+		ServerPlayer player = player(helper);
 		ItemStack cooler = filledCooler();
 		ItemStack expected = cooler.copy();
-		place(t, player, cooler);
-		t.getLevel().destroyBlock(root(t), true, player);
-		t.getLevel().destroyBlock(root(t), true, player);
-		List<ItemEntity> drops = t.getLevel().getEntitiesOfClass(
-				ItemEntity.class, new AABB(root(t)).inflate(4.0),
+		place(helper, player, cooler);
+		helper.getLevel().destroyBlock(root(helper), true, player);
+		helper.getLevel().destroyBlock(root(helper), true, player);
+		List<ItemEntity> drops = helper.getLevel().getEntitiesOfClass(
+				ItemEntity.class, new AABB(root(helper)).inflate(4.0),
 				entity -> CoolerStorage.isCooler(entity.getItem()));
-		t.assertTrue(drops.size() == 1
+		helper.assertTrue(drops.size() == 1
 						&& ItemStack.isSameItemSameComponents(drops.getFirst().getItem(), expected),
 				"Breaking drops a single cooler containing its fish");
 		drops.forEach(Entity::discard);
 
-		t.getLevel().setBlockAndUpdate(root(t), Blocks.DIAMOND_BLOCK.defaultBlockState());
+		helper.getLevel().setBlockAndUpdate(root(helper), Blocks.DIAMOND_BLOCK.defaultBlockState());
 		player.setItemInHand(InteractionHand.MAIN_HAND, expected);
 		player.setShiftKeyDown(true);
-		BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(root(t).below()).add(0, 0.5, 0),
-				Direction.UP, root(t).below(), false);
+		BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(root(helper).below()).add(0, 0.5, 0),
+				Direction.UP, root(helper).below(), false);
 		InteractionResult result = ((CoolerItem) FishingStorage.COOLER.get())
 				.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
-		t.assertTrue(!result.consumesAction()
+		helper.assertTrue(!result.consumesAction()
 						&& ItemStack.isSameItemSameComponents(player.getMainHandItem(), expected),
 				"Blocked placement must not consume the cooler");
 		player.setShiftKeyDown(false);
-		t.getLevel().getServer().getPlayerList().remove(player);
-		t.succeed();
+		helper.getLevel().getServer().getPlayerList().remove(player);
+		helper.succeed();
 	}
 }

@@ -10,8 +10,8 @@ public final class RewardsGameTests {
 	}
 
 	/** A server player in the test level's player list, in survival mode. */
-	static ServerPlayer survivalPlayer(GameTestHelper t) {
-		ServerPlayer player = t.makeMockServerPlayerInLevel();
+	static ServerPlayer survivalPlayer(GameTestHelper helper) {
+		ServerPlayer player = helper.makeMockServerPlayerInLevel();
 		player.setGameMode(GameType.SURVIVAL);
 		return player;
 	}
